@@ -1,0 +1,7 @@
+package com.zalnevex.hyrbird.game;
+
+public class BgCountDownTImer {
+    public interface ITimerCallback {
+        void onCountFinish();
+    }
+}

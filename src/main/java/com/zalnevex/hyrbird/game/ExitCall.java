@@ -1,0 +1,5 @@
+package com.zalnevex.hyrbird.game;
+
+public interface ExitCall {
+    void onExit();
+}

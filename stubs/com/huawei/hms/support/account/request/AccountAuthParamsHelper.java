@@ -1,0 +1,14 @@
+// Stand-in for Huawei HMS (no registry serves it): builds sign-in parameters from a base set.
+package com.huawei.hms.support.account.request;
+
+public class AccountAuthParamsHelper {
+    private boolean authorizationCode;
+    public AccountAuthParamsHelper(AccountAuthParams params) { authorizationCode = params.authorizationCode; }
+
+    public AccountAuthParamsHelper setAuthorizationCode() {
+        authorizationCode = true;
+        return this;
+    }
+
+    public AccountAuthParams createParams() { return new AccountAuthParams(authorizationCode); }
+}
