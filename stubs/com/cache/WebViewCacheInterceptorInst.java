@@ -3,7 +3,7 @@ package com.cache;
 
 public class WebViewCacheInterceptorInst {
     private static final WebViewCacheInterceptorInst INSTANCE = new WebViewCacheInterceptorInst();
-    private volatile WebViewCacheInterceptor interceptor;
+    private WebViewCacheInterceptor interceptor;
 
     public static WebViewCacheInterceptorInst getInstance() {
         return INSTANCE;
@@ -11,9 +11,5 @@ public class WebViewCacheInterceptorInst {
 
     public void init(WebViewCacheInterceptor.Builder builder) {
         interceptor = new WebViewCacheInterceptor(builder);
-    }
-
-    public WebViewCacheInterceptor getInterceptor() {
-        return interceptor;
     }
 }
