@@ -26,6 +26,7 @@ import javax.net.ssl.SSLContext;
 
 public class GameServer {
     public final Set<String> brokenHosts = ConcurrentHashMap.newKeySet();
+    public final Set<String> errorPageHosts = ConcurrentHashMap.newKeySet();
     public final Map<String, List<String>> received = new ConcurrentHashMap<>();
     private final SecretKeySpec key;
     private HttpsServer server;
@@ -63,6 +64,9 @@ public class GameServer {
             boolean bad = path.equals("/Sdk/sdkChannelPayNotify") && !body.matches("(.*&)?purchaseToken=[^&]+(&.*)?");
             code = bad ? 400 : 200;
             out = bad ? "{\"code\":1}" : "{\"code\":0}";
+        } else if (errorPageHosts.contains(host)) {
+            code = 502;
+            out = "<html><head><meta charset=\"utf-8\"></head><body>502 Bad Gateway</body></html>";
         } else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/iosUrl/") && path.endsWith(".txt")) {
             String name = path.substring(8, path.length() - 4);
             byte[] data = brokenHosts.contains(host) ? "no game address".getBytes(StandardCharsets.UTF_8)

@@ -142,7 +142,12 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
                     return;
                 }
                 if (response.body() != null) {
-                    byte[] data = AppUtils.aesDecrypt(Base64.decode(response.body().bytes(), 0));
+                    byte[] data;
+                    try {
+                        data = AppUtils.aesDecrypt(Base64.decode(response.body().bytes(), 0));
+                    } catch (IllegalArgumentException e) {
+                        data = null;
+                    }
                     if (data != null) {
                         final String content = new String(data).replaceAll("\0", "");
                         parseUrlParam(content);
@@ -321,7 +326,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
         doNavigationConfig();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mWebview, true);
-            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

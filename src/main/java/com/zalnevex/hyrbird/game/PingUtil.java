@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -64,6 +65,13 @@ public class PingUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (proc != null) proc.destroy();
         }
 
 

@@ -65,7 +65,7 @@ public class StartActivity extends Activity {
                 }
 
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
         }
     };
@@ -239,11 +239,10 @@ public class StartActivity extends Activity {
     public String loadPemFromAssetFile(Context context, String
             assetFileName) {
         String str = "";
-        try {
-            InputStream inputStream = context.
-                    getAssets().
-                    open(assetFileName);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.
+                getAssets().
+                open(assetFileName);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder sb = new StringBuilder();
             String line = null;
             while ((line =
@@ -296,7 +295,7 @@ public class StartActivity extends Activity {
                     // user can get back to the agreement page.
                     view.loadUrl(url);
                     retImage.setVisibility(View.VISIBLE);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             retImage.setOnClickListener(new View.OnClickListener() {

@@ -20,6 +20,7 @@ import android.net.wifi.WifiManager;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -63,6 +64,7 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.server();
         server.brokenHosts.clear();
+        server.errorPageHosts.clear();
         server.received.clear();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
@@ -114,6 +116,7 @@ public class MainActivityTest {
         assertNotNull(view("pyw_progress"));
         assertTrue(shadowOf((WebView) view("pyw_webview")).getJavascriptInterface("AndroidPengYouWan") instanceof PYWH5Plamform);
         assertTrue(gameClient() instanceof NormalWebClient);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) view("pyw_webview")).getSettings().getMixedContentMode());
 
         WebViewClient client = shadowOf(loading).getWebViewClient();
         WebResourceResponse bg = client.shouldInterceptRequest(loading, "file:///android_asset/background-img.jpg");
@@ -149,6 +152,14 @@ public class MainActivityTest {
         assertTrue(report.has("dns"));
         assertTrue(report.has("net_type"));
         assertTrue(report.has("http_response"));
+    }
+
+    @Test
+    public void errorPageFromAHostIsReportedAndTheNextOneTried() throws Exception {
+        server.errorPageHosts.add("g1.game-host.example");
+        start();
+        awaitGame(GAME_URL.replace("g1.", "g2."));
+        assertEquals(2, awaitReports(2).size());
     }
 
     @Test
