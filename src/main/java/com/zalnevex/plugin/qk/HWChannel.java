@@ -96,6 +96,7 @@ public class HWChannel extends PYWPlugin {
     private PYWPluginExecutor.Callback sdklogoutcallback;
     private String AuthorizationCode;
     private boolean hasInit = false;
+    private int initRetries;
     private HuaWeiLoginDialog loginDialog;
     private PYWPluginExecutor.executeCallback logoutcallback;
     String productName;
@@ -249,6 +250,7 @@ public class HWChannel extends PYWPlugin {
     public void init(Context context, HashMap hashMap, PYWPluginExecutor.executeCallback executeCallback) {
         this.activity = (Activity) context;
         this.initc = executeCallback;
+        this.initRetries = 0;
         huaweiInit();
     }
 
@@ -306,6 +308,7 @@ public class HWChannel extends PYWPlugin {
      * finish.
      */
     private void huaweiInit() {
+        if (mApiClient != null) mApiClient.disconnect();
         mApiClient=new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(new HuaweiApiClient.ConnectionCallbacks() {
@@ -353,13 +356,17 @@ public class HWChannel extends PYWPlugin {
                     ApiException apiException = (ApiException) e;
                     int errCode = apiException.getStatusCode();
                     // Status 7401 ends the process. Any other ApiException rebuilds the client and
-                    // runs init again. Failures that are not ApiException are not retried, and
-                    // initc is not called.
+                    // runs init again, up to three times; then initc gets the failure. Failures
+                    // that are not ApiException are not retried, and initc is not called.
                     if (errCode == 7401) {
                         System.exit(0);
                     }
                     Log.d(TAG, "huawei  华为初始化失败:" + errCode);
-                    huaweiInit();
+                    if (initRetries++ < 3) {
+                        huaweiInit();
+                    } else {
+                        initc.onExecutionFailure(errCode, "华为初始化失败");
+                    }
                 }
             }
         });
@@ -390,8 +397,8 @@ public class HWChannel extends PYWPlugin {
             login_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This progress indicator is dismissed in getGamePlayer's listeners or in the
-                    // silent sign-in failure path.
+                    // This progress indicator is dismissed in getGamePlayer's listeners, on an
+                    // empty authorization code or in the silent sign-in failure path.
                     PYWSDKManager.getInstance().showProgress(context, "登录中");
                     // 先尝试静默登录
                     Task<AuthAccount> task = AccountAuthManager.getService(activity, getHuaweiIdParams()).silentSignIn();
@@ -404,6 +411,7 @@ public class HWChannel extends PYWPlugin {
                                 SignInCenter.get().updateAuthAccount(authAccount);
                                 getGamePlayer();
                             } else {
+                                PYWSDKManager.getInstance().dismissProgress();
                                 logincall.onExecutionFailure(0,"denglushibai");
                             }
                         }
@@ -415,12 +423,10 @@ public class HWChannel extends PYWPlugin {
                             // 如果失败则需要通过getSignInIntent()方法进行授权
                             if (e instanceof ApiException) {
                                 ApiException apiException = (ApiException) e;
-                                // When silent sign-in fails, the explicit sign-in page opens and
-                                // logincall gets a failure at once. The page's own result arrives
-                                // later in handleSignInResult, which may go on to call
-                                // getGamePlayer.
+                                // When silent sign-in fails, the explicit sign-in page opens.
+                                // Its result arrives later in handleSignInResult, which answers
+                                // logincall or goes on to call getGamePlayer.
                                 signInNewWay();
-                                logincall.onExecutionFailure(0,"denglushibai");
                             }
                         }
                     });

@@ -129,6 +129,15 @@ public class HWChannelTest {
     }
 
     @Test
+    public void initGivesUpAfterThreeRetriesAndReportsTheFailure() {
+        JosApps.initFailures.addAll(Arrays.asList(6004, 6004, 6004, 6004, 6004));
+        init();
+        assertEquals(Arrays.asList("华为初始化失败"), failed);
+        assertTrue(done.isEmpty());
+        assertEquals(1, JosApps.initFailures.size());
+    }
+
+    @Test
     public void availableUpdateShowsTheUpdateDialog() {
         AppUpdateClient.available = new ApkUpgradeInfo("2.0");
         init();
@@ -141,7 +150,7 @@ public class HWChannelTest {
         Dialog dialog = login();
         assertTrue(dialog.isShowing());
         tapLogin(dialog);
-        assertEquals(Arrays.asList("denglushibai"), failed);
+        assertTrue(failed.isEmpty());
         assertEquals(3000, nextRequestCode());
 
         signInOnPage();
@@ -155,7 +164,7 @@ public class HWChannelTest {
 
         tapLogin(login());
         assertEquals(account.getOpenId(), ((UserParams) done.get(2)).getSdkUserID());
-        assertEquals(1, failed.size());
+        assertTrue(failed.isEmpty());
     }
 
     @Test
