@@ -87,15 +87,14 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
         setContentView(getId("activity_main", "layout"));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //异形屏适配
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //延伸显示区域到刘海
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
         try {
-            url = new DesUtils().
-                    decrypt("d623ff3d1766c218ea12fefe2937e67f1ddc190ac541f9b17b5faf80c89a9ffe89aae147727f55e628b34a1cda4bac9e");
+            url = new DesUtils().decrypt("d623ff3d1766c218ea12fefe2937e67f1ddc190ac541f9b17b5faf80c89a9ffe89aae147727f55e628b34a1cda4bac9e");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,13 +113,13 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
                 url(url).
                 build()
         );
-        final WeakReference wr = new WeakReference<>(this);
+        final WeakReference<MainActivity> wr = new WeakReference<>(this);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                uploadErro(e.getMessage(), url);
+                uploadError(e.getMessage(), url);
                 if (wr.get() != null) {
-                    ((Activity) wr.get()).runOnUiThread(new Runnable() {
+                    wr.get().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideProgress();
@@ -144,25 +143,25 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
                 if (response.body() != null) {
                     byte[] data;
                     try {
-                        data = AppUtils.aesDecrypt(Base64.decode(response.body().bytes(), 0));
+                        data = AppUtils.aesDecrypt(Base64.decode(response.body().bytes(), Base64.DEFAULT));
                     } catch (IllegalArgumentException e) {
                         data = null;
                     }
                     if (data != null) {
                         final String content = new String(data).replaceAll("\0", "");
                         parseUrlParam(content);
-                        ((Activity) wr.get()).runOnUiThread(new Runnable() {
+                        wr.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((MainActivity) wr.get()).hideProgress();
+                                wr.get().hideProgress();
                                 loadUrl(content);
                             }
                         });
                     } else {
-                        ((Activity) wr.get()).runOnUiThread(new Runnable() {
+                        wr.get().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                uploadErro(response.toString(), url);
+                                uploadError(response.toString(), url);
                                 hideProgress();
                                 if (index >= host.length) {
                                     showMsg("获取游戏地址异常");
@@ -177,7 +176,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
         });
     }
 
-    private void uploadErro(String message, String host) {
+    private void uploadError(String message, String host) {
         String data = getData(message, host, getString(getId("pyw_gamekey", "string")));
         try {
             doUpload(URLEncoder.encode(new String(AppUtil.encode(data.getBytes()), "ISO-8859-1"), "ISO-8859-1"));
@@ -297,9 +296,9 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
 
     private void init() {
         initChannelInfo();
-        root = (RelativeLayout) findViewById(getId("root", "id"));
-        mWebview = (WebView) findViewById(getId("pyw_webview", "id"));
-        webView = (WebView) findViewById(getId("pyw_webview2", "id"));
+        root = findViewById(getId("root", "id"));
+        mWebview = findViewById(getId("pyw_webview", "id"));
+        webView = findViewById(getId("pyw_webview2", "id"));
         progressBar = findViewById(getId("pyw_progress", "id"));
         webView.setWebViewClient(new MyClient());
         WebSettings webSettings = webView.getSettings();
@@ -375,8 +374,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
 
     //隐藏虚拟按键，并且全屏
     public void hideNavKey(Context ctx) {
-        int currentVersion = Build.VERSION.SDK_INT;
-        if (currentVersion < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ((Activity) ctx).getWindow().getDecorView()
                     .setSystemUiVisibility(8);
         } else {
@@ -419,8 +417,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                WebResourceResponse response = new WebResourceResponse("image/jpg", "utf-8", inputStream);
-                return response;
+                return new WebResourceResponse("image/jpg", "utf-8", inputStream);
             }
             // 默认返回
             return super.shouldInterceptRequest(view, url);
@@ -435,8 +432,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                WebResourceResponse response = new WebResourceResponse("image/jpg", "utf-8", inputStream);
-                return response;
+                return new WebResourceResponse("image/jpg", "utf-8", inputStream);
             }
             return super.shouldInterceptRequest(view,request);
         }
@@ -556,7 +552,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && resultCode == 16) {
+        if (requestCode == H5Activity.REQUEST_CODE && resultCode == H5Activity.RESULT_CLOSE) {
             close();
         }
         if (mPYWH5Plamform != null) {
@@ -626,7 +622,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
     @Override
     public void shouldOverrideUrlLoading(final String url, int type, String orderId) {
         this.orderId = orderId;
-        if (type == 3) {
+        if (type == NormalWebClient.TYPE_QQ_GROUP) {
             if (!AppUtils.joinQQGroup(this, url)) {
                 runOnUiThread(new Runnable() {
                     @Override
@@ -640,10 +636,10 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
         }
     }
 
-    private static class TrustAllCerts implements X509TrustManager {
+    private static class SystemTrustManager implements X509TrustManager {
         private final X509TrustManager delegate;
 
-        TrustAllCerts() throws GeneralSecurityException {
+        SystemTrustManager() throws GeneralSecurityException {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
             X509TrustManager found = null;
@@ -672,7 +668,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
         }
     }
 
-    private static class TrustAllHostnameVerifier implements HostnameVerifier {
+    private static class SystemHostnameVerifier implements HostnameVerifier {
         public boolean verify(String hostname, SSLSession session) {
             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
@@ -684,7 +680,7 @@ public class MainActivity extends Activity implements BgCountDownTImer.ITimerCal
 
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new TrustAllCerts()}, new SecureRandom());
+            sc.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
             ssfFactory = sc.getSocketFactory();
         } catch (Exception ignored) {
             //ignored
