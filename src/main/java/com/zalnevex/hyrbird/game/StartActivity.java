@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -59,9 +60,7 @@ public class StartActivity extends Activity {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(getApplicationContext());
                 if (adInfo != null) {
                     Log.i("px", "getAdvertisingIdInfo id=" + adInfo.getId() + ", isLimitAdTrackingEnabled=" + adInfo.isLimitAdTrackingEnabled());
-                    boolean isLimitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
-                    PYWPoxyApplication.
-                            setOAID(adInfo.getId());
+                    PYWPoxyApplication.setOAID(adInfo.getId());
                 }
 
             } catch (IOException e) {
@@ -79,9 +78,7 @@ public class StartActivity extends Activity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (StartActivity.
-                this.
-                isScreenLandscape(this)) {
+        if (isScreenLandscape(this)) {
             /*------横屏-------- */
             setContentView(StartActivity.this.getResources().getIdentifier("pyw_activity_launcher_landscape", "layout", this.getPackageName()));
         } else {
@@ -89,8 +86,8 @@ public class StartActivity extends Activity {
         }
         // This file and key are the same ones the dialog's agree button writes. Once the flag is
         // true, the agreement dialog is skipped on every later launch.
-        SharedPreferences a = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
-        boolean userAgreementResult = a.getBoolean("userAgreementResult", false);
+        SharedPreferences sp = getSharedPreferences("userAgreementResult", MODE_PRIVATE);
+        boolean userAgreementResult = sp.getBoolean("userAgreementResult", false);
         if (userAgreementResult) {
             goMainActivity();
         } else {
@@ -98,8 +95,7 @@ public class StartActivity extends Activity {
             // dialog load the bundled asset page instead.
             PYWPlatform.getPriceyUrl(StartActivity.this, getString(getId("pyw_gamekey", "string")), new OnPricyListener() {
                 @Override
-                public void onResponse(String
-                                               mUrl) {
+                public void onResponse(String mUrl) {
                     url = mUrl;
                     new YybLoginDialog(StartActivity.this, 0).show();
                 }
@@ -122,36 +118,36 @@ public class StartActivity extends Activity {
     }
 
     private void goMainActivity() {
-        goA();
+        enterGame();
     }
 
-    private void getPer() {
+    private void askPermissions() {
         ApplicationInfo applicationInfo = this.getApplicationInfo();
         int targetSdkVersion = applicationInfo.targetSdkVersion;
         //先判断targetSdkVersion
-        if (targetSdkVersion >= 23) {
+        if (targetSdkVersion >= Build.VERSION_CODES.M) {
             //6.0以上动态申请权限
             PermissionsRequest.with(StartActivity.this)
                     .permission(permissions)
                     .request(new OnPermission() {
                         @Override
                         public void noPermission(List<String> denied, boolean never) {
-                            goA();
+                            enterGame();
 
                         }
 
                         @Override
                         public void hasPermission(List<String> granted, boolean all) {
-                            goA();
+                            enterGame();
                         }
                     });
             // This flag is saved as soon as the request is issued, not when the user answers.
             SharedPreferences sp = getSharedPreferences("permsion", MODE_PRIVATE);
-            android.content.SharedPreferences.Editor edit = sp.edit();
+            SharedPreferences.Editor edit = sp.edit();
             edit.putBoolean("permsion", true);
             edit.apply();
         } else {
-            goA();
+            enterGame();
         }
 
 
@@ -165,7 +161,7 @@ public class StartActivity extends Activity {
         return orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    private void goA() {
+    private void enterGame() {
         //初始化CacheInterceptor工具
         initCacheInterceptor();
         // MainActivity opens 3000 ms after this call. This activity then finishes, so Back does
@@ -236,32 +232,19 @@ public class StartActivity extends Activity {
      * Every line, including the last, ends with '\n'. Any IOException returns "", so an empty
      * result may mean either an empty file or a failed read.
      */
-    public String loadPemFromAssetFile(Context context, String
-            assetFileName) {
-        String str = "";
-        try (InputStream inputStream = context.
-                getAssets().
-                open(assetFileName);
+    public String loadPemFromAssetFile(Context context, String assetFileName) {
+        try (InputStream inputStream = context.getAssets().open(assetFileName);
              BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder sb = new StringBuilder();
             String line = null;
-            while ((line =
-                    bf.
-                            readLine()) != null) {
-                sb.
-                        append(line);
-                sb.
-                        append('\n');
+            while ((line = bf.readLine()) != null) {
+                sb.append(line);
+                sb.append('\n');
             }
-
-            str =
-                    sb.
-                            toString();
-        } catch (IOException
-                e) {
+            return sb.toString();
+        } catch (IOException e) {
             return "";
         }
-        return str;
     }
 
     /**
@@ -281,13 +264,13 @@ public class StartActivity extends Activity {
             super(context, context.getResources().getIdentifier("PYWTheme_Widget_Dialog", "style", context.getPackageName()));
             this.context = context;
             setContentView(context.getResources().getIdentifier("dialog_commit", "layout", context.getPackageName()));
-            webView = (WebView) findViewById(context.getResources().getIdentifier("web", "id", context.getPackageName()));
+            webView = findViewById(context.getResources().getIdentifier("web", "id", context.getPackageName()));
             if (TextUtils.isEmpty(url)) {
                 webView.loadUrl("file:///android_asset/u.html");
             } else {
                 webView.loadUrl(url);
             }
-            retImage = (ImageView) findViewById(context.getResources().getIdentifier("re", "id", context.getPackageName()));
+            retImage = findViewById(context.getResources().getIdentifier("re", "id", context.getPackageName()));
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -314,14 +297,12 @@ public class StartActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     //将协议结果存入缓存
-                    SharedPreferences abc = context.
-                            getSharedPreferences("userAgreementResult", MODE_PRIVATE);
-                    android.content.SharedPreferences.Editor in = abc
-                            .edit();
+                    SharedPreferences sp = context.getSharedPreferences("userAgreementResult", MODE_PRIVATE);
+                    SharedPreferences.Editor editor = sp.edit();
                     // The flag is written before entering the game, so a crash after this point
                     // still counts as agreed.
-                    in.putBoolean("userAgreementResult", true);
-                    in.apply();
+                    editor.putBoolean("userAgreementResult", true);
+                    editor.apply();
                     dismiss();
                     //进入游戏
                     goMainActivity();
@@ -330,7 +311,7 @@ public class StartActivity extends Activity {
             //按钮拒绝后退出应用
             findViewById(context.getResources().getIdentifier("dialog_refuse", "id", context.getPackageName())).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dismiss();
                     // Refusing stores no flag, so the dialog appears again on the next launch.
                     System.exit(0);
