@@ -5,7 +5,6 @@ import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.net.InetAddress;
@@ -34,8 +33,6 @@ public class PingUtil {
 
     private static String[] getDnsFromCommand() {
         java.lang.Process proc = null;
-        InputStream inputStream;
-        InputStreamReader inputStreamReader;
         String dnsString = "";
         String name;
         String value;
@@ -44,9 +41,7 @@ public class PingUtil {
         List<String> dnsList = new LinkedList<>();
         try {
             proc = Runtime.getRuntime().exec("getprop");
-            inputStream = proc.getInputStream();
-            inputStreamReader = new InputStreamReader(inputStream);
-            input = new LineNumberReader(inputStreamReader);
+            input = new LineNumberReader(new InputStreamReader(proc.getInputStream()));
             while ((dnsString = input.readLine()) != null) {
                 index = dnsString.indexOf("]: [");
                 if (index == -1) {
