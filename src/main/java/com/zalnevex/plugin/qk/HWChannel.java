@@ -90,7 +90,7 @@ public class HWChannel extends PYWPlugin {
     private HuaweiApiClient mApiClient;
     private String orderID;
     private IapClient mClient;
-    private PYWPluginExecutor.executeCallback initc;
+    private PYWPluginExecutor.executeCallback initCallback;
     private PYWPluginExecutor.executeCallback logincall;
     private PYWPluginExecutor.executeCallback paycallback;
     private PYWPluginExecutor.Callback sdklogoutcallback;
@@ -118,15 +118,15 @@ public class HWChannel extends PYWPlugin {
             case SIGN_IN_INTENT:
                 handleSignInResult(data);
                 break;
-            case 2001:
-            case 4005:
-                int returnCodes = IapClientHelper.parseRespCodeFromIntent(data);
-                Log.e(TAG, "returnCode支付returnCode:"+returnCodes);
+            case Constants.REQ_CODE_LOGIN:
+            case Constants.REQ_CODE_BUYWITHPRICE_CONTINUE:
+                int parsedReturnCode = IapClientHelper.parseRespCodeFromIntent(data);
+                Log.e(TAG, "returnCode支付returnCode:"+parsedReturnCode);
                 // When data is present, its "returnCode" extra decides the outcome, defaulting to
                 // -1 if absent. The value parsed by IapClientHelper is used only when data is
                 // null. A returned code of 0 runs buy() again for the same stored product;
                 // anything else is reported as a cancel.
-                int returnCode = data!=null?data.getIntExtra("returnCode",-1):returnCodes;
+                int returnCode = data!=null?data.getIntExtra("returnCode",-1):parsedReturnCode;
                 if (returnCode== 0) {
                     buy();
                 } else {
@@ -134,8 +134,8 @@ public class HWChannel extends PYWPlugin {
                     if(paycallback!=null) paycallback.onExecutionFailure(0, "支付取消");
                 }
                 break;
-            case 4002:
-            case 4001:
+            case Constants.REQ_CODE_BUY:
+            case Constants.REQ_CODE_BUYWITHPRICE:
                 if (data==null){
                     Log.e(TAG, "data is null");
                     return;
@@ -240,7 +240,7 @@ public class HWChannel extends PYWPlugin {
     }
 
     public void getRoleMessage(Context context, HashMap hashMap, PYWPluginExecutor.executeCallback executeCallback) {
-        huaiweiUpload(hashMap);
+        huaweiUpload(hashMap);
     }
 
     /**
@@ -249,7 +249,7 @@ public class HWChannel extends PYWPlugin {
      */
     public void init(Context context, HashMap hashMap, PYWPluginExecutor.executeCallback executeCallback) {
         this.activity = (Activity) context;
-        this.initc = executeCallback;
+        this.initCallback = executeCallback;
         this.initRetries = 0;
         huaweiInit();
     }
@@ -343,9 +343,9 @@ public class HWChannel extends PYWPlugin {
                     @Override
                     public void onSuccess(Void aVoid) {
                         Log.d(TAG, "huawei initscuss");
-                        // initc is called before hasInit becomes true. Lifecycle hooks running in
-                        // between still treat the plugin as uninitialised.
-                        initc.onExecutionSuccess(null);
+                        // initCallback is called before hasInit becomes true. Lifecycle hooks
+                        // running in between still treat the plugin as uninitialised.
+                        initCallback.onExecutionSuccess(null);
                         hasInit = true;
                         Games.getBuoyClient(activity).showFloatWindow();
                     }
@@ -356,8 +356,9 @@ public class HWChannel extends PYWPlugin {
                     ApiException apiException = (ApiException) e;
                     int errCode = apiException.getStatusCode();
                     // Status 7401 ends the process. Any other ApiException rebuilds the client and
-                    // runs init again, up to three times; then initc gets the failure. Failures
-                    // that are not ApiException are not retried, and initc is not called.
+                    // runs init again, up to three times; then initCallback gets the failure.
+                    // Failures that are not ApiException are not retried, and initCallback is not
+                    // called.
                     if (errCode == 7401) {
                         System.exit(0);
                     }
@@ -365,7 +366,7 @@ public class HWChannel extends PYWPlugin {
                     if (initRetries++ < 3) {
                         huaweiInit();
                     } else {
-                        initc.onExecutionFailure(errCode, "华为初始化失败");
+                        initCallback.onExecutionFailure(errCode, "华为初始化失败");
                     }
                 }
             }
@@ -422,7 +423,6 @@ public class HWChannel extends PYWPlugin {
                             Log.d("px", "授权onFailure，授权码：" + e.getMessage());
                             // 如果失败则需要通过getSignInIntent()方法进行授权
                             if (e instanceof ApiException) {
-                                ApiException apiException = (ApiException) e;
                                 // When silent sign-in fails, the explicit sign-in page opens.
                                 // Its result arrives later in handleSignInResult, which answers
                                 // logincall or goes on to call getGamePlayer.
@@ -471,7 +471,7 @@ public class HWChannel extends PYWPlugin {
      * Role data is saved under the playerId from the last successful getGamePlayer, so before
      * login it is null. Missing map keys are sent as the string "null".
      */
-    private void huaiweiUpload(HashMap maps){
+    private void huaweiUpload(HashMap maps){
         PlayersClient client = Games.getPlayersClient(activity);
         /***
          * @param
@@ -543,7 +543,7 @@ public class HWChannel extends PYWPlugin {
                             return;
                         }
                         // 您可以拉起IAP提供的收银台页面
-                        IapRequestHelper.startResolutionForResult(activity, status, 4002);
+                        IapRequestHelper.startResolutionForResult(activity, status, Constants.REQ_CODE_BUY);
                     }
 
                     @Override
@@ -681,8 +681,6 @@ public class HWChannel extends PYWPlugin {
                 // Both failure branches report the same "支付失败" to the caller; only the other-error
                 // branch logs the message.
                 if (e instanceof IapApiException) {
-                    IapApiException apiException = (IapApiException) e;
-                    int returnCode = apiException.getStatusCode();
                     // 消耗失败，具体返回码解释，可通过OrderStatusCode或者OrderStatusMessage查看，具体可见开发指南-创建商品。
                     if(paycallback!=null) paycallback.onExecutionFailure(0, "支付失败");
 
@@ -777,8 +775,8 @@ public class HWChannel extends PYWPlugin {
      */
     private static class UpdateCallBack implements CheckUpdateCallBack {
         private Activity apiActivity;
-        private UpdateCallBack(Activity callBack){
-            this.apiActivity=callBack;
+        private UpdateCallBack(Activity activity){
+            this.apiActivity=activity;
         }
 
         @Override
@@ -860,10 +858,8 @@ public class HWChannel extends PYWPlugin {
                 if (s == null){
                     return;
                 }
-                JSONObject objects = null;
                 try {
-                    objects = new JSONObject(s);
-                    sessionId = objects.getString("transactionId");
+                    sessionId = new JSONObject(s).getString("transactionId");
                 } catch (JSONException e) {
                 }
             }
@@ -874,8 +870,7 @@ public class HWChannel extends PYWPlugin {
         });
         // Owned purchases are checked 3 × 1000 = 3000 ms after login. new Handler() binds to the
         // current thread's Looper, so that thread must have one.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 queryPurchases(null);
